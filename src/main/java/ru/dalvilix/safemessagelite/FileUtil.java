@@ -1,0 +1,4 @@
+package ru.dalvilix.safemessagelite;
+
+public class FileUtil {
+}

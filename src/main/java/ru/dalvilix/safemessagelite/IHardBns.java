@@ -1,0 +1,6 @@
+package ru.dalvilix.safemessagelite;
+
+public interface IHardBns {
+	void onHBMenuPressed();
+	boolean onHBBackPressed() throws Exception;
+}

@@ -1,0 +1,8 @@
+package ru.dalvilix.safemessagelite.pass;
+
+/**
+ * Declares no fields, methods or constructors beyond the implicit default one.
+ */
+public class DFileReencryptAllUtil
+{
+}

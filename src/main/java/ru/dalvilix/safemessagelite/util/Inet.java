@@ -1,0 +1,35 @@
+package ru.dalvilix.safemessagelite.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class Inet {
+
+    private Activity mA;
+
+    public Inet(Activity activity) {
+        mA = activity;
+    }
+
+    /**
+     * Counts a Wi-Fi connection still being set up as connected.
+     */
+    public boolean isWifiConnected() {
+
+        ConnectivityManager connManager = (ConnectivityManager) mA.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return mWifi.isConnectedOrConnecting();
+    }
+
+    /**
+     * Needs a finished connection. mWifi here holds the mobile network info.
+     */
+    public boolean isMobileConnected() {
+
+        ConnectivityManager connManager = (ConnectivityManager) mA.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return mWifi.isConnected();
+    }
+}

@@ -1,0 +1,7 @@
+package ru.dalvilix.safemessagelite.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class XZip {
+}

@@ -1,0 +1,7 @@
+package ru.dalvilix.safemessagelite.util.action;
+
+public interface ActionCallback<T> {
+
+    void actionPerformed(T result) throws Exception;
+
+}

@@ -1,0 +1,6 @@
+package ru.dalvilix.safemessagelite.util.action;
+
+public interface ActionCallback2 {
+
+    void actionPerformed(ActionResult result) throws Exception;
+}

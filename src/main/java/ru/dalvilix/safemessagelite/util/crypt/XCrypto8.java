@@ -1,0 +1,4 @@
+package ru.dalvilix.safemessagelite.util.crypt;
+
+public class XCrypto8 {
+}

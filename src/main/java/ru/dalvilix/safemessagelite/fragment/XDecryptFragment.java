@@ -20,7 +20,6 @@ import ru.dalvilix.safemessagelite.util.ThemeUtil;
 import ru.dalvilix.safemessagelite.util.XClipboard;
 import ru.dalvilix.safemessagelite.util.crypt.CryptoSwitcher;
 import ru.dalvilix.safemessagelite.util.dialog.DlgOkW;
-import ru.dalvilix.safemessagelite.util.image.ImageUtil;
 import ru.dalvilix.safemessagelite.util.listeners.OCL;
 
 public class XDecryptFragment extends Fragment implements IHardBns{
@@ -169,13 +168,13 @@ public class XDecryptFragment extends Fragment implements IHardBns{
             task = new XTask((TotalActivity) getActivity());
             aq =  new AQuery(getView());
             task.init(aq);
-            ImageUtil.setImageViewColor(aq.id(R.id.clean).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
-            ImageUtil.setImageViewColor (aq.id(R.id.lock).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
-            ImageUtil.setImageViewColor (aq.id(R.id.paste).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.clean).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.lock).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.paste).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
 
-            ImageUtil.setImageViewColor (aq.id(R.id.changeView).getImageView(), ContextCompat.getColor(getActivity(), R.color.colorEncryptAreaToolbar));
-            ImageUtil.setImageViewColor (aq.id(R.id.hintPaste).visible().getImageView(), ThemeUtil.getTextColor(getActivity()));
-            ImageUtil.setImageViewColor (aq.id(R.id.hintChangeView).visible().getImageView(), ContextCompat.getColor(getActivity(), R.color.colorDecryptAreaToolbar));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.changeView).getImageView(), ContextCompat.getColor(getActivity(), R.color.colorEncryptAreaToolbar));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.hintPaste).visible().getImageView(), ThemeUtil.getTextColor(getActivity()));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.hintChangeView).visible().getImageView(), ContextCompat.getColor(getActivity(), R.color.colorDecryptAreaToolbar));
 
            ThemeUtil.text_setTextSize(task.getActivity(), aq.id(R.id.pasteText).getTextView());
            // Restores the text that onPause saved on the activity, so it survives switching to the

@@ -321,12 +321,12 @@ public class XEncryptFragment extends Fragment implements IHardBns {
 
             task.init(aq);
 
-            ImageUtil.setImageViewColor(aq.id(R.id.clean).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
-            ImageUtil.setImageViewColor(aq.id(R.id.changeView).getImageView(), ContextCompat.getColor(getActivity(), R.color.colorDecryptAreaToolbar));
-            ImageUtil.setImageViewColor(aq.id(R.id.lock).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
-            ImageUtil.setImageViewColor(aq.id(R.id.send).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
-            ImageUtil.setImageViewColor(aq.id(R.id.hintSend).visible().getImageView(), ThemeUtil.getTextColor(getActivity()));
-            ImageUtil.setImageViewColor(aq.id(R.id.hintChangeView).visible().getImageView(), ContextCompat.getColor(getActivity(), R.color.colorDecryptAreaToolbar));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.clean).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.changeView).getImageView(), ContextCompat.getColor(getActivity(), R.color.colorDecryptAreaToolbar));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.lock).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.send).getImageView(), ContextCompat.getColor(getActivity(), R.color.white));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.hintSend).visible().getImageView(), ThemeUtil.getTextColor(getActivity()));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.hintChangeView).visible().getImageView(), ContextCompat.getColor(getActivity(), R.color.colorDecryptAreaToolbar));
 
 
 

@@ -15,7 +15,6 @@ import ru.dalvilix.safemessagelite.TotalActivity;
 import ru.dalvilix.safemessagelite.util.L;
 import ru.dalvilix.safemessagelite.util.ThemeUtil;
 import ru.dalvilix.safemessagelite.util.dialog.DlgYesNoW;
-import ru.dalvilix.safemessagelite.util.image.ImageUtil;
 import ru.dalvilix.safemessagelite.util.listeners.OCL;
 import ru.dalvilix.safemessagelite.util.share.XShare;
 
@@ -201,12 +200,12 @@ public class XMenuFragment extends Fragment implements IHardBns {
 
             // The icons are tinted with the theme's text color after the handlers are attached. A
             // failure in tinting leaves the handlers in place.
-            ImageUtil.setImageViewColor(aq.id(R.id.lock).getImageView(), ThemeUtil.getTextColor(getActivity()));
-            ImageUtil.setImageViewColor(aq.id(R.id.options).getImageView(), ThemeUtil.getTextColor(getActivity()));
-            ImageUtil.setImageViewColor(aq.id(R.id.settings).getImageView(), ThemeUtil.getTextColor(getActivity()));
-            ImageUtil.setImageViewColor(aq.id(R.id.share).getImageView(), ThemeUtil.getTextColor(getActivity()));
-            ImageUtil.setImageViewColor(aq.id(R.id.info).getImageView(), ThemeUtil.getTextColor(getActivity()));
-            ImageUtil.setImageViewColor(aq.id(R.id.pro).getImageView(), ThemeUtil.getTextColor(getActivity()));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.lock).getImageView(), ThemeUtil.getTextColor(getActivity()));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.options).getImageView(), ThemeUtil.getTextColor(getActivity()));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.settings).getImageView(), ThemeUtil.getTextColor(getActivity()));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.share).getImageView(), ThemeUtil.getTextColor(getActivity()));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.info).getImageView(), ThemeUtil.getTextColor(getActivity()));
+            ThemeUtil.setImageViewColor(getActivity(), aq.id(R.id.pro).getImageView(), ThemeUtil.getTextColor(getActivity()));
         } catch (Exception e) {
             L.e(TAG, e);
         }

@@ -31,8 +31,6 @@ import ru.dalvilix.safemessagelite.util.action.AsyncActionZ;
 import ru.dalvilix.safemessagelite.util.crypt.CryptoSwitcher;
 import ru.dalvilix.safemessagelite.util.dialog.DlgChooseFile;
 import ru.dalvilix.safemessagelite.util.dialog.DlgOkW;
-import ru.dalvilix.safemessagelite.util.image.ImageUtil;
-import ru.dalvilix.safemessagelite.util.io.Memory;
 import ru.dalvilix.safemessagelite.util.io.XDir;
 import ru.dalvilix.safemessagelite.util.io.XFile;
 import ru.dalvilix.safemessagelite.util.io.XIO;
@@ -186,7 +184,7 @@ public class TestRun {
 	
 	private static void _18_internal_memory_free_size(final Activity activity) throws Exception {
 	    new DlgOkW(activity)
-	    	.message(String.valueOf(Memory.phone_storage_free()))
+	    	.message(String.valueOf(XIO.getMemorySize_InternalAvailable()))
 	    	.show()
 	    	;
 	}
@@ -215,11 +213,11 @@ public class TestRun {
 							
 							
 							long fileLength = inFile.length();
-							final int maxTextureSize = ImageUtil.getMaxTextureSize()[0];
+							final int maxTextureSize = TestImageView2Activity.getMaxTextureSize()[0];
 						    
 							
 							long currentSize = fileLength;
-							// This scales the first value from ImageUtil by 1000 to give the limit
+							// This scales the first value from getMaxTextureSize by 1000 to give the limit
 							// the loop compares against; for example, 4096 gives 4,096,000.
 							final int MaxTextureSize = maxTextureSize * 1000;
 							L.d(TAG, "MaxTextureSize: ", MaxTextureSize);
@@ -283,7 +281,7 @@ public class TestRun {
 					        int currentSize = outWidth * outHeight;
 					        
 					        L.d(TAG, "currentSize: ", currentSize);
-					        L.d(TAG, "MaxTextureSize: ", ImageUtil.getMaxTextureSize()[0]);
+					        L.d(TAG, "MaxTextureSize: ", TestImageView2Activity.getMaxTextureSize()[0]);
 						} catch (Exception e) {
 							L.e(TAG, e);
 						}

@@ -1,0 +1,11 @@
+package ru.dalvilix.safemessagelite.util.image;
+
+public class Size {
+    public int width;
+    public int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -88,10 +88,16 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Waits for work that the app posts from java.util.Timer threads. */
-    protected static void waitTimers() throws InterruptedException {
-        Thread.sleep(400);
-        idle();
+    protected Object page() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.at_fl_act);
+    }
+
+    /** Waits up to 5 s for the page that the app switches to from a java.util.Timer thread. */
+    protected void waitForPage(Class<?> page) throws InterruptedException {
+        for (int i = 0; i < 50 && !page.isInstance(page()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     protected void click(View v) {

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.content.ContextCompat;
-import android.text.format.DateUtils;
 import android.support.v7.app.AlertDialog;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -18,15 +18,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import ru.dalvilix.safemessagelite.fragment.AdAboutAppFragment;
 import ru.dalvilix.safemessagelite.fragment.AdSafeNoteProFragment;
 import ru.dalvilix.safemessagelite.fragment.SettingsFragment;
 import ru.dalvilix.safemessagelite.fragment.XDecryptFragment;
 import ru.dalvilix.safemessagelite.fragment.XEncryptFragment;
 import ru.dalvilix.safemessagelite.fragment.XMenuFragment;
-import ru.dalvilix.safemessagelite.pass.DlgPass;
 import ru.dalvilix.safemessagelite.util.L;
 import ru.dalvilix.safemessagelite.util.ThemeUtil;
 import ru.dalvilix.safemessagelite.util.action.Action2;
@@ -41,10 +38,6 @@ import static org.junit.Assert.fail;
 
 /** One test a job of the app, each through its own views. */
 public class JobsTest extends AppTestBase {
-
-    private Object page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.at_fl_act);
-    }
 
     private String keypadPrompt() {
         return dialogText(R.id.pass_tv_prompt);
@@ -211,7 +204,7 @@ public class JobsTest extends AppTestBase {
         click(R.id.encrypt);
         assertEquals("draft one", text(R.id.sendText));
         activity.onBackPressed();
-        waitTimers();
+        waitForPage(XMenuFragment.class);
         assertTrue(page() instanceof XMenuFragment);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();

@@ -37,7 +37,6 @@ public class MyApplication extends Application{
 		BitmapAjaxCallback.setCacheLimit(10);
 		BitmapAjaxCallback.setPixelLimit(400 * 400);
 		BitmapAjaxCallback.setMaxPixelLimit(2000000);
-		super.onCreate();
 	}
 
 

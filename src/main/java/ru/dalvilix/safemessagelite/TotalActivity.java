@@ -58,9 +58,9 @@ public class TotalActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         L.d(TAG, "onDestroy");
-        // Shuts down the app pool before super.onDestroy(), so background work ends while the
-        // activity still exists.
-        App.getApp(getActivity()).shutdownPoolAndAwaitTermination();
+        // Shuts down the app pool before super.onDestroy(), interrupting running work instead of
+        // waiting for it on the main thread.
+        App.getApp(getActivity()).shutDownPool();
         super.onDestroy();
     }
 

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.format.DateUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -242,6 +243,24 @@ public class JobsTest extends AppTestBase {
         assertEquals(app.getString(R.string.enter_pass), keypadPrompt());
     }
 
+    @Test
+    public void job6_backOnTheKeypadGoesBackOneScreen() throws Exception {
+        setPassword("2468");
+        new AppPrefs(app).set_pass_enabled(true);
+        start();
+        typePass("2468");
+        click(R.id.settings);
+        click(R.id.pass_lock);
+        assertEquals(app.getString(R.string.enter_pass), keypadPrompt());
+        // A press is a key down, then a key up after the looper has run.
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(page() instanceof XMenuFragment);
+        assertFalse(activity.isFinishing());
+    }
+
     private void pick(int pos) {
         ListView lv = ((AlertDialog) dialog()).getListView();
         idleFor(600);
@@ -277,7 +296,7 @@ public class JobsTest extends AppTestBase {
         click(R.id.enablePasswordContainer);
         clickButton(AlertDialog.BUTTON_POSITIVE);
         click(interval);
-        pick(8);
+        pick(9);
         assertEquals(10, new AppPrefs(app).get_lock_interval());
         assertEquals(10, activity.mPassLock.mLockIntervalSeconds);
         assertTrue(text(R.id.lockIntervalSec).startsWith("10 "));

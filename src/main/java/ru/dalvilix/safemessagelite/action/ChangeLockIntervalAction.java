@@ -47,9 +47,9 @@ public class ChangeLockIntervalAction implements Action<Object> {
     private void changeLockInterval() {
         final AppPrefs appPrefs = new AppPrefs(getActivity());
         // Options are strings so the stored int can be found by its text. Example: a stored 30
-        // selects position 12.
+        // selects position 13.
         final String[] opt = {
-                "1", "2", "3", "4", "6", "7", "8", "9", "10", "15", "20", "25", "30", "35", "40",
+                "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "15", "20", "25", "30", "35", "40",
                 "45", "50", "55", "60", "90", "120", "180", "240", "300",
         };
         DlgListRadio d = new DlgListRadio();

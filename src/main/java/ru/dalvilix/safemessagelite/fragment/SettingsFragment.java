@@ -308,7 +308,7 @@ public class SettingsFragment extends Fragment implements IHardBns {
 
         // The values are seconds. The dialog reports a position in this array, and that position
         // is parsed back to an int.
-        final String[] opt = {"1", "2", "3", "4", "6", "7", "8", "9", "10", "15", "20", "25", "30", "35", "40", "45", "50",
+        final String[] opt = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "15", "20", "25", "30", "35", "40", "45", "50",
                 "55", "60", "90", "120", "180", "240", "300"};
         DlgListRadio.IResult result = new DlgListRadio.IResult() {
             @Override

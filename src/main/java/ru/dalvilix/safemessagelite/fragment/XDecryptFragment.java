@@ -222,8 +222,8 @@ public class XDecryptFragment extends Fragment implements IHardBns{
 		super.onResume();
 		L.d(TAG, "onResume: ");
 		try {
-            // Registers the watcher on each resume so hint and clean-button visibility follow
-            // edits.
+            // Registers the watcher on each resume, and onPause removes it, so hint and
+            // clean-button visibility follow edits.
             aq.id(R.id.pasteText).getTextView().addTextChangedListener(textWatcher);
 		} catch (Exception e) {
 			L.e(TAG, e);
@@ -264,6 +264,7 @@ public class XDecryptFragment extends Fragment implements IHardBns{
         // Copies the current text to the activity, which hands it back through decryptText when
         // the fragment is recreated.
         task.getActivity().decryptText = aq.id(R.id.pasteText).getText().toString();
+        aq.id(R.id.pasteText).getTextView().removeTextChangedListener(textWatcher);
 	}
 
 }

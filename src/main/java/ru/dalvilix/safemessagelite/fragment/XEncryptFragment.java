@@ -393,7 +393,8 @@ public class XEncryptFragment extends Fragment implements IHardBns {
 
         try {
 
-            // Registered here, after onActivityCreated has already set the restored text.
+            // Registered here, after onActivityCreated has already set the restored text, and
+            // removed in onPause.
             aq.id(R.id.sendText).getEditText().addTextChangedListener(textWatcher);
         } catch (Exception e) {
             L.e(TAG, e);
@@ -432,6 +433,7 @@ public class XEncryptFragment extends Fragment implements IHardBns {
         L.d(TAG, "onPause: ");
         // Stores the draft on the activity for the next onActivityCreated to read back.
         task.getActivity().encryptText = aq.id(R.id.sendText).getText().toString();
+        aq.id(R.id.sendText).getEditText().removeTextChangedListener(textWatcher);
     }
 
 

@@ -78,14 +78,15 @@ public class DlgPass
     dialog = new Dialog(activity, android.R.style.Theme);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dlg_pass);
-    // Back never dismisses the dialog, and the key listener forwards it to the activity instead.
+    // Back never dismisses the dialog, and the key listener forwards it to the activity instead,
+    // once a press, on key up.
     dialog.setCancelable(false);
     dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
     {
       @Override
       public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event)
       {
-        if(keyCode == KeyEvent.KEYCODE_BACK){
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
           activity.onBackPressed();
         }
         return false;

@@ -2,7 +2,6 @@ package ru.dalvilix.safemessagelite.test;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.opengl.GLES10;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -44,9 +43,8 @@ public class TestImageView2Activity extends AppCompatActivity {
 				try {
 					int maxTextureSize = 0;
 					try {
-                        // The per-side texture limit times 1000 is compared with pixel counts
-                        // below. For example, 4096 gives a budget of 4,096,000 pixels.
-                        maxTextureSize = getMaxTextureSize()[0] * 1000;
+                        // The per-side texture limit is compared with the longer side below.
+                        maxTextureSize = getMaxTextureSize()[0];
                     } catch (Exception e) {
 						L.e(TAG, e);
 					}
@@ -54,31 +52,29 @@ public class TestImageView2Activity extends AppCompatActivity {
 					L.d(TAG, selectedFile.getAbsolutePath());
 					L.d(TAG, selectedFile.length());
 					byte[] bytes = XFile.readAllBytes(selectedFile);
-					Bitmap image = BitmapFactory.decodeFile(selectedFile
-							.getAbsolutePath());
 
 					Size realImageSize = ImageUtil.getImageSize(
 							TestImageView2Activity.this, bytes);
 					L.d(TAG, "real image size 1: ", realImageSize.width,
 							realImageSize.height);
-					L.d(TAG, "real image size 2: ", image.getWidth(),
-							image.getHeight());
+					int scale = 1;
 					if (maxTextureSize > 0) {
 						{
-							int scale = 1;
-							int currentSize = image.getWidth() * image.getHeight();
-							// Each pass doubles scale and re-reads the file through resizedBitmap6
-							// until width*height fits the budget.
+							int currentSize = Math.max(realImageSize.width, realImageSize.height);
+							// Each pass doubles scale until the longer side, sampled by it, fits
+							// the limit. Only the bounds are read, so nothing is decoded yet.
 							while (maxTextureSize < currentSize) {
 								scale *= 2;
-								image = ImageUtil.resizedBitmap6(selectedFile, scale);
-								currentSize = image.getWidth() * image.getHeight();
-								L.d(TAG, "real image size scaled by: ",
-										scale, image.getWidth(), image.getHeight());
+								currentSize = (Math.max(realImageSize.width, realImageSize.height) + scale - 1) / scale;
+								L.d(TAG, "real image size scaled by: ", scale);
 								L.d(TAG, "currentSize: ", currentSize);
 							}
 						}
 					}
+					// Decoded once, at the sample size found above, never at full size first.
+					Bitmap image = ImageUtil.resizedBitmap6(selectedFile, scale);
+					L.d(TAG, "real image size 2: ", image.getWidth(),
+							image.getHeight());
 					ImageView iv = (ImageView) findViewById(R.id.image);
 					assert iv != null;
 					iv.setImageBitmap(image);
@@ -92,36 +88,35 @@ public class TestImageView2Activity extends AppCompatActivity {
 
 	/**
 	 * Same downscaling as the dialog callback, but returns the bitmap instead of showing it. A
-	 * zero budget returns the full decode.
+	 * zero limit returns the full decode.
 	 */
 	public static Bitmap scale(File selectedFile) throws Exception {
 		int maxTextureSize = 0;
 		try {
-            maxTextureSize = getMaxTextureSize()[0] * 1000;
+            maxTextureSize = getMaxTextureSize()[0];
         } catch (Exception e) {
 			L.e(TAG, e);
 		}
 		L.d(TAG, "maxTextureSize: ", maxTextureSize);
 		L.d(TAG, selectedFile.getAbsolutePath());
 		L.d(TAG, selectedFile.length());
-		Bitmap image = BitmapFactory.decodeFile(selectedFile.getAbsolutePath());
+		Size realImageSize = ImageUtil.getImageSize(null, XFile.readAllBytes(selectedFile));
 
-		L.d(TAG, "real image size 2: ", image.getWidth(),
-				image.getHeight());
+		int scale = 1;
 		if (maxTextureSize > 0) {
 			{
-				int scale = 1;
-				int currentSize = image.getWidth() * image.getHeight();
+				int currentSize = Math.max(realImageSize.width, realImageSize.height);
 				while (maxTextureSize < currentSize) {
 					scale *= 2;
-					image = ImageUtil.resizedBitmap6(selectedFile, scale);
-					currentSize = image.getWidth() * image.getHeight();
-					L.d(TAG, "real image size scaled by: ",
-							scale, image.getWidth(), image.getHeight());
+					currentSize = (Math.max(realImageSize.width, realImageSize.height) + scale - 1) / scale;
+					L.d(TAG, "real image size scaled by: ", scale);
 					L.d(TAG, "currentSize: ", currentSize);
 				}
 			}
 		}
+		Bitmap image = ImageUtil.resizedBitmap6(selectedFile, scale);
+		L.d(TAG, "real image size 2: ", image.getWidth(),
+				image.getHeight());
 		return image;
 	}
 

@@ -111,7 +111,7 @@ public class TestRun {
 		
 		ListAdapter adapter = new ArrayAdapter<Item>(
 		        activity,
-		        android.R.layout.select_dialog_item,
+		        android.R.layout.select_dialog_multichoice,
 		        android.R.id.text1,
 		        items){
 		    public View getView(int position, View convertView, ViewGroup parent) {
@@ -224,23 +224,22 @@ public class TestRun {
 							
 							// The loop test compares against two different quantities: on the
 							// first pass currentSize is the file length in bytes, and after that
-							// it is the pixel count of the bounds decoded at inSampleSize 2.
+							// it is the pixel count of the bounds decoded at that pass's inSampleSize.
 							for (int i = 1; MaxTextureSize < currentSize; i++) {
 								BitmapFactory.Options options = new BitmapFactory.Options();
 						    	// With inJustDecodeBounds set, decodeFile allocates no pixels and
 						    	// only fills outWidth and outHeight.
 						    	options.inJustDecodeBounds = true;
 						    	
-				    	        // The sample size is set to 2 on every pass and never depends on
-				    	        // i, so each pass decodes the same bounds.
-				    	        options.inSampleSize = 2;
+				    	        // The sample size doubles on each pass: 2, 4, 8, ...
+				    	        options.inSampleSize = 1 << i;
 				    	        BitmapFactory.decodeFile(inFile.getAbsolutePath(), options);
 				    	        
 				    	        int outWidth = options.outWidth;
 				    	        int outHeight = options.outHeight;
 				    	        
-				    	        // Each dimension is halved by inSampleSize 2, so a 4000x3000 image
-				    	        // reports 2000x1500, and the product is 3,000,000.
+				    	        // Each dimension is divided by inSampleSize, so at 2 a 4000x3000
+				    	        // image reports 2000x1500, and the product is 3,000,000.
 				    	        currentSize = outWidth * outHeight;
 				    	        
 				    	        L.d(TAG, "currentSize: ", currentSize);

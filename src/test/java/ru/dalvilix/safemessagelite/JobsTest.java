@@ -19,6 +19,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import ru.dalvilix.safemessagelite.fragment.AdAboutAppFragment;
 import ru.dalvilix.safemessagelite.fragment.AdSafeNoteProFragment;
 import ru.dalvilix.safemessagelite.fragment.SettingsFragment;
@@ -450,5 +453,25 @@ public class JobsTest extends AppTestBase {
         assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(" [no key] [42]"));
         assertFalse(dialogShown());
+    }
+
+    @Test
+    public void job13_uncaughtErrorsStillReachTheSystemHandler() throws Exception {
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        final List<Throwable> reached = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> reached.add(e));
+        try {
+            setPassword("2468");
+            start();
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("worker failed");
+            });
+            worker.start();
+            worker.join();
+            assertEquals(1, reached.size());
+            assertEquals("worker failed", reached.get(0).getMessage());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
     }
 }

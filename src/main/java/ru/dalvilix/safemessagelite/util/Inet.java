@@ -30,6 +30,6 @@ public class Inet {
 
         ConnectivityManager connManager = (ConnectivityManager) mA.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return mWifi.isConnected();
+        return mWifi != null && mWifi.isConnected();
     }
 }

@@ -73,12 +73,16 @@ public class L {
     }
 
     public static void catchAll() {
-        // Replaces the default handler without chaining the earlier one. Uncaught exceptions are
-        // only logged at debug level, and only while active.
+        // Logs uncaught exceptions at debug level, while active, then hands them on to the earlier
+        // handler, which ends the process as usual.
+        final Thread.UncaughtExceptionHandler earlier = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 logIfActive("Uncaught", "Exception in thread: " + t.getName(), e.toString());
+                if (earlier != null) {
+                    earlier.uncaughtException(t, e);
+                }
             }
         });
     }

@@ -31,14 +31,14 @@ public class XPermission {
     }
 
     /**
-     * The instance keeps the first Activity passed. Later calls with another activity still get
-     * that first one, and it is used for toasts and requests. Messages set through the setters
-     * persist across calls.
+     * The instance takes the Activity of each call, so toasts and requests use the current one.
+     * Messages set through the setters, and code still pending, persist across calls.
      */
     public static XPermission getXPermission(Activity context) {
         if(xPermission == null) {
             xPermission = new XPermission(context);
         }
+        xPermission.context = context;
         return xPermission;
     }
 

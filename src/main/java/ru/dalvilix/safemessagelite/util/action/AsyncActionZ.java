@@ -52,6 +52,7 @@ public abstract class AsyncActionZ implements Action {
             if (showDialog) progressDialog = onCreateDialog(dialogProgressStyle);
 
             asyncTask = new Impl();
+            exception = null;
             asyncTask.execute();
         } catch (Exception e) {
             Log.d(TAG, "performAction: " + e.toString());

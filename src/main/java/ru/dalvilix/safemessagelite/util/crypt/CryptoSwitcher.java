@@ -44,13 +44,13 @@ public class CryptoSwitcher {
         int i = bitmap.getHeight(), j = bitmap.getWidth();
 
         if (i > j) {
-            int scale = i / h;
+            float scale = (float) i / h;
             i = h;
-            j = j / scale;
+            j = Math.round(j / scale);
         } else {
-            int scale = j / w;
+            float scale = (float) j / w;
             j = w;
-            i = i / scale;
+            i = Math.round(i / scale);
         }
 
         Bitmap scaledIn = Bitmap.createScaledBitmap(bitmap, j, i, true);

@@ -43,24 +43,36 @@ public class EncrypterMy {
     }
 
     public static void encryptF2F(String password, File inFile, File outFile) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, IOException {
-        FileInputStream fis = new FileInputStream(inFile);
-        FileOutputStream fos = new FileOutputStream(outFile);
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
+            fis = new FileInputStream(inFile);
+            fos = new FileOutputStream(outFile);
             encrypt(password, fis, fos);
         } finally {
-            fis.close();
-            fos.close();
+            if (fis != null) {
+                fis.close();
+            }
+            if (fos != null) {
+                fos.close();
+            }
         }
     }
 
     public static void decryptF2F(String password, File inFile, File outFile) throws Exception {
-        FileInputStream fis = new FileInputStream(inFile);
-        FileOutputStream fos = new FileOutputStream(outFile);
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
+            fis = new FileInputStream(inFile);
+            fos = new FileOutputStream(outFile);
             decrypt(password, fis, fos);
         } finally {
-            fis.close();
-            fos.close();
+            if (fis != null) {
+                fis.close();
+            }
+            if (fos != null) {
+                fos.close();
+            }
         }
     }
 
@@ -144,8 +156,8 @@ public class EncrypterMy {
     public static String encryptF2S(String password, File inFile, File tempDir) throws Exception {
         File outFile = new File(tempDir, getNewUUID());
         try {
-            decryptF2F(password, inFile, outFile);
-            return XFile.readAllText(outFile);
+            encryptF2F(password, inFile, outFile);
+            return CryptoNevel.toBase64(XFile.readAllBytes(outFile));
         } finally {
             XFile.delete(outFile);
         }

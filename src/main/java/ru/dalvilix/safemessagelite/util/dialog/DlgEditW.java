@@ -88,7 +88,7 @@ public class DlgEditW {
     }
 
     public DlgEditW readonly(boolean readonly) {
-        editText.setEnabled(readonly);
+        editText.setEnabled(!readonly);
         return this;
     }
 

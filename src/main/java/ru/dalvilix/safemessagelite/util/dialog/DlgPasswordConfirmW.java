@@ -80,7 +80,7 @@ public class DlgPasswordConfirmW {
 	}
 
 	public DlgPasswordConfirmW readonly(boolean readonly) {
-		editText.setEnabled(readonly);
+		editText.setEnabled(!readonly);
 		return this;
 	}
 
@@ -115,14 +115,14 @@ public class DlgPasswordConfirmW {
 			public void onClick(DialogInterface dialog, int which) {
 				try {
 					if (editText.length() == 0) {
-						if (editText.requestFocus()) {
-							DlgToast.showShort(b.getContext(), b.getContext().getString(R.string.enter_pass));
-						} else if (editText2.length() == 0) {
-							DlgToast.showShort(b.getContext(), b.getContext().getString(R.string.confirm_password));
-						}
-
-					}
-					if (ok != null)
+						editText.requestFocus();
+						DlgToast.showShort(b.getContext(), b.getContext().getString(R.string.enter_pass));
+					} else if (editText2.length() == 0) {
+						editText2.requestFocus();
+						DlgToast.showShort(b.getContext(), b.getContext().getString(R.string.confirm_password));
+					} else if (!editText.getText().toString().equals(editText2.getText().toString())) {
+						DlgToast.showShort(b.getContext(), b.getContext().getString(R.string.wrong_pass));
+					} else if (ok != null)
 						ok.exec(editText.getText().toString());
 					dialog.cancel();
 				} catch (Throwable e) {

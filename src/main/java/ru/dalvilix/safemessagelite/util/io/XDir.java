@@ -39,7 +39,6 @@ public class XDir {
 			for (String name : names) {
 				File e = combine(entry, name);
 				if (!e.isFile()) {
-					++ret;
 					ret += countDirsInEntry(e);
 				}
 			}

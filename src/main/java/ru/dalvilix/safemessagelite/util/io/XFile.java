@@ -347,7 +347,7 @@ public class XFile {
 	}
 
 	/**
-	 * Appends the text of f to the end of to, creating to first if it is absent.
+	 * Appends the text of f to the end of to, creating either file first if it is absent.
 	 */
 	public static void append(File f, File to)
 			throws IOException {
@@ -356,7 +356,7 @@ public class XFile {
 		}
 
 		if (!f.exists()) {
-			to.createNewFile();
+			f.createNewFile();
 		}
 
 		String str = readAllText(f);

@@ -90,7 +90,7 @@ public class XIO {
 	}
 
 	public static File getExternalStoragePublicDirectory(String directoryType) {
-		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		return Environment.getExternalStoragePublicDirectory(directoryType);
 	}
 
 	@SuppressWarnings("unused")

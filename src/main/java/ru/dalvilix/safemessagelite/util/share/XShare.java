@@ -152,7 +152,7 @@ public class XShare {
 			p.icon = activity.getBaseContext().getPackageManager().getApplicationIcon(info.activityInfo.applicationInfo);
 			p.appName = info.activityInfo.applicationInfo.publicSourceDir;
 			p.packageName = info.activityInfo.applicationInfo.packageName;
-			p.title = (String) activity.getBaseContext().getPackageManager().getApplicationLabel(info.activityInfo.applicationInfo);
+			p.title = activity.getBaseContext().getPackageManager().getApplicationLabel(info.activityInfo.applicationInfo).toString();
 			if (!packageNames.contains(p.packageName)) {
 				r.add(p);
 				packageNames.add(p.packageName);

@@ -66,13 +66,13 @@ public class TestRun {
 		
 		for (ResolveInfo info : resInfo) {
 			Drawable icon = activity.getBaseContext().getPackageManager().getApplicationIcon(info.activityInfo.applicationInfo);
-			String strAppName = info.activityInfo.applicationInfo.publicSourceDir.toString();
+			String strApkPath = info.activityInfo.applicationInfo.publicSourceDir.toString();
 
 			String strPackageName = info.activityInfo.applicationInfo.packageName.toString();
 			String title=(String)(info!=null?activity.getBaseContext().getPackageManager().getApplicationLabel(info.activityInfo.applicationInfo):"???");//(Имя приложения)
 			
 			DlgOkW d = new DlgOkW(activity);
-			d.title(strAppName);
+			d.title(strApkPath);
 			d.message(strPackageName + "\n\n" + title);
 			d.icon(icon);
 			d.show();

@@ -24,12 +24,12 @@ public class Inet {
     }
 
     /**
-     * Needs a finished connection. mWifi here holds the mobile network info.
+     * Needs a finished connection.
      */
     public boolean isMobileConnected() {
 
         ConnectivityManager connManager = (ConnectivityManager) mA.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return mWifi != null && mWifi.isConnected();
+        NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return mMobile != null && mMobile.isConnected();
     }
 }

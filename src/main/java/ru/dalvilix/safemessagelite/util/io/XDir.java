@@ -206,8 +206,8 @@ public class XDir {
 	public interface ICrypto {
 		List<File> getNotCryptedFiles();
 
-		void cryptoRun(File entry,
-				File dir2) throws Exception;
+		void cryptoRun(File src,
+				File dst) throws Exception;
 
 		int getDecryptedFilesCount();
 

@@ -3,14 +3,14 @@ package ru.dalvilix.safemessagelite.util.share;
 import android.graphics.drawable.Drawable;
 
 /**
- * Plain holder for one share target. appName holds the APK path.
+ * Plain holder for one share target.
  */
 public class Package {
 	@SuppressWarnings("WeakerAccess")
 	public String title;
 	public Drawable icon;
 	@SuppressWarnings("WeakerAccess")
-	public String appName;
+	public String apkPath;
 	@SuppressWarnings("WeakerAccess")
 	public String packageName;
 }

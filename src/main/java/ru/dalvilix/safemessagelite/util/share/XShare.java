@@ -55,13 +55,13 @@ public class XShare {
 	}
 
 	public static void googleDrive_UploadZipFile(Activity context, File file) {
-		Uri pdfUri = Uri.parse("file://" + file.getAbsolutePath());
+		Uri zipUri = Uri.parse("file://" + file.getAbsolutePath());
 		// setPackage targets exactly one app. If it is not installed, startActivity throws
 		// ActivityNotFoundException.
 		Intent shareIntent = ShareCompat.IntentBuilder.from(context)
 				.setText("snote")
 				.setType("application/zip")
-				.setStream(pdfUri)
+				.setStream(zipUri)
 				.getIntent()
 				.setPackage("com.google.android.apps.docs");
 
@@ -150,7 +150,7 @@ public class XShare {
 		for (ResolveInfo info : resInfo) {
 			Package p = new Package();
 			p.icon = activity.getBaseContext().getPackageManager().getApplicationIcon(info.activityInfo.applicationInfo);
-			p.appName = info.activityInfo.applicationInfo.publicSourceDir;
+			p.apkPath = info.activityInfo.applicationInfo.publicSourceDir;
 			p.packageName = info.activityInfo.applicationInfo.packageName;
 			p.title = activity.getBaseContext().getPackageManager().getApplicationLabel(info.activityInfo.applicationInfo).toString();
 			if (!packageNames.contains(p.packageName)) {

@@ -2,6 +2,7 @@ package ru.dalvilix.safemessagelite.adapter;
 
 import android.app.Activity;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +87,7 @@ public class ListActionAdapter extends ArrayAdapter<Action>
 			TypedArray a = getContext().obtainStyledAttributes(typedValue.data, attrs);
 			// Falls back to opaque white when the theme does not define myColorText. The array is
 			// recycled straight after the read.
-			int color = a.getColor(0, 0xFFFFFFFF);
+			int color = a.getColor(0, Color.WHITE);
 			a.recycle();
 			ThemeUtil.setImageViewColor(getContext(), pic, color);
 		}

@@ -315,7 +315,7 @@ public class SettingsFragment extends Fragment implements IHardBns {
             public void onBnOkCancel(boolean isOk, int pos) {
                 if (isOk) {
                     try {
-                        int val = java.lang.Integer.valueOf(opt[pos]);
+                        int val = Integer.valueOf(opt[pos]);
                         pr.set_lock_interval(val);
 
                         // The label is written straight from the chosen string instead of

@@ -141,7 +141,7 @@ public class XEncryptFragment extends Fragment implements IHardBns {
                 // Only the size of R.drawable.empty is used, so the first package's icon is scaled
                 // to match it.
                 Bitmap defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.empty);
-                Bitmap scaledBitmap = ru.dalvilix.safemessagelite.util.image.ImageUtil.resizeDrawableToBitmap(getActivity(), packages.get(0).icon, defaultBitmap.getWidth(), defaultBitmap.getHeight());
+                Bitmap scaledBitmap = ImageUtil.resizeDrawableToBitmap(getActivity(), packages.get(0).icon, defaultBitmap.getWidth(), defaultBitmap.getHeight());
                 aq.id(R.id.sendLast).image(scaledBitmap).clicked(new View.OnClickListener() {
 
                     @Override

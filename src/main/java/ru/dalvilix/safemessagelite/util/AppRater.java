@@ -1,6 +1,7 @@
 package ru.dalvilix.safemessagelite.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -32,7 +33,7 @@ public class AppRater {
     
     public void onAppLaunched() {
         
-        SharedPreferences prefs = mA.getSharedPreferences("rate_app", 0);
+        SharedPreferences prefs = mA.getSharedPreferences("rate_app", Context.MODE_PRIVATE);
         // Once "rate now" succeeds or "no thanks" is chosen, launches are no longer counted and
         // the dialog never returns.
         if( prefs.getBoolean("dont_show_again", false)) {return;}
@@ -119,7 +120,7 @@ public class AppRater {
     public void XonClick(View v) {
 
         try {
-            SharedPreferences prefs = mA.getSharedPreferences("rate_app", 0);
+            SharedPreferences prefs = mA.getSharedPreferences("rate_app", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             if( v.getId() == R.id.dlg_gprate_rate_now ) {

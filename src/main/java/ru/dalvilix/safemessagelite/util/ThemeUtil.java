@@ -65,7 +65,7 @@ public class ThemeUtil {
         // -1 means not loaded yet. The preference is read at most once per process, and a missing
         // value defaults to 1 (norm).
         if(ThemeUtil.mTextSizeIndex == -1) {
-            SharedPreferences mPrefs = c.getSharedPreferences(PREFS, 0);
+            SharedPreferences mPrefs = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             ThemeUtil.mTextSizeIndex = mPrefs.getInt(PREFS_TEXT_SIZE_INDEX, 1);
         }
     }
@@ -143,7 +143,7 @@ public class ThemeUtil {
      */
     public static void text_saveTextSizeIndex(Context c, int index) {
 
-        SharedPreferences mPrefs = c.getSharedPreferences(PREFS, 0);
+        SharedPreferences mPrefs = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         mPrefs.edit().putInt(PREFS_TEXT_SIZE_INDEX, index).apply();
 
         ThemeUtil.mTextSizeIndex = index;
@@ -158,7 +158,7 @@ public class ThemeUtil {
      */
     public static int text_getTextSizeIndex(Context c) {
         if(ThemeUtil.mTextSizeIndex == -1) {
-            SharedPreferences mPrefs = c.getSharedPreferences(PREFS, 0);
+            SharedPreferences mPrefs = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             ThemeUtil.mTextSizeIndex = mPrefs.getInt(PREFS_TEXT_SIZE_INDEX, 1);
         }
         return ThemeUtil.mTextSizeIndex;
@@ -172,7 +172,7 @@ public class ThemeUtil {
     }
 
     public static void setThemeToPref(Context context, int theme) {
-        SharedPreferences pref = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         // commit() writes synchronously, unlike the text-size save. The theme is on disk before
         // this returns.
         pref.edit().putInt(PREFS_CURRENT_THEME, theme)
@@ -180,7 +180,7 @@ public class ThemeUtil {
     }
 
     public static int getCurrentThemePosition(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         return pref.getInt(PREFS_CURRENT_THEME, 0);// Light
     }
 

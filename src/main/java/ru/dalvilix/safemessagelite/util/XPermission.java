@@ -64,7 +64,7 @@ public class XPermission {
 
     private boolean hasPermission_WRITE_EXTERNAL_STORAGE() {
         boolean hasPermission;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)

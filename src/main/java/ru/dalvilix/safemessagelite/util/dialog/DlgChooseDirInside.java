@@ -245,7 +245,7 @@ public class DlgChooseDirInside {
 					@Override
 					public void onC(View v) {
 						try {
-							int pos = ((Integer)v.getTag()).intValue();
+							int pos = (Integer) v.getTag();
 							setStartDir(m_entries.get(pos));
 							update();
 						} catch (Throwable e) {

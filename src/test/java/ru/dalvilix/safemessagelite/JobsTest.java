@@ -48,7 +48,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job1_firstStartAsksForANewPasswordTwice() throws Exception {
+    public void firstStartAsksForANewPasswordTwice() throws Exception {
         start();
         assertTrue(page() instanceof XMenuFragment);
         assertEquals(app.getString(R.string.enter_new_password_instead_defaut), keypadPrompt());
@@ -80,7 +80,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_encryptsAndSendsToThePickedApp() throws Exception {
+    public void encryptsAndSendsToThePickedApp() throws Exception {
         setPassword("4321");
         installTextApp("com.example.chat", "Chat");
         installTextApp("com.example.mail", "Mail");
@@ -126,7 +126,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job3_decryptsPastedText() throws Exception {
+    public void decryptsPastedText() throws Exception {
         setPassword("8642");
         start();
         click(R.id.decrypt);
@@ -159,7 +159,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_sharedTextOpensTheEncryptPageWithTheSendList() throws Exception {
+    public void sharedTextOpensTheEncryptPageWithTheSendList() throws Exception {
         setPassword("1357");
         installTextApp("com.example.chat", "Chat");
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
@@ -185,7 +185,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_pagesSwapAndDraftsSurvive() throws Exception {
+    public void pagesSwapAndDraftsSurvive() throws Exception {
         setPassword("2468");
         start();
         click(R.id.encrypt);
@@ -216,7 +216,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_lockAsksForThePasswordAgainAfterTheInterval() throws Exception {
+    public void lockAsksForThePasswordAgainAfterTheInterval() throws Exception {
         setPassword("2468");
         start();
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
@@ -247,7 +247,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_backOnTheKeypadGoesBackOneScreen() throws Exception {
+    public void backOnTheKeypadGoesBackOneScreen() throws Exception {
         setPassword("2468");
         new AppPrefs(app).set_pass_enabled(true);
         start();
@@ -272,7 +272,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_settingsChangeFontPasswordAndInterval() throws Exception {
+    public void settingsChangeFontPasswordAndInterval() throws Exception {
         setPassword("2468");
         start();
         click(R.id.settings);
@@ -319,7 +319,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job8_aboutShowsTheAppAndOpensItsLinks() throws Exception {
+    public void aboutShowsTheAppAndOpensItsLinks() throws Exception {
         setPassword("2468");
         start();
         click(R.id.info);
@@ -349,7 +349,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job9_sharesTheAppLinkThroughTheChooser() throws Exception {
+    public void sharesTheAppLinkThroughTheChooser() throws Exception {
         setPassword("2468");
         start();
         click(R.id.share);
@@ -363,7 +363,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job10_goProOpensTheProVersionPage() throws Exception {
+    public void goProOpensTheProVersionPage() throws Exception {
         setPassword("2468");
         start();
         String pro = app.getString(R.string.help_safemessage_link_market);
@@ -382,7 +382,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job11_ratePromptComesOnTheSeventhStartAfterFiveDays() throws Exception {
+    public void ratePromptComesOnTheSeventhStartAfterFiveDays() throws Exception {
         setPassword("2468");
         installMarket();
         start();
@@ -406,7 +406,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_promoPagesLinkToTheirAppsAndCancelCloses() throws Exception {
+    public void promoPagesLinkToTheirAppsAndCancelCloses() throws Exception {
         setPassword("2468");
         start();
         activity.launchAdSafeNoteLite();
@@ -436,7 +436,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job13_errorsShowADialogThatMailsTheDetails() throws Exception {
+    public void errorsShowADialogThatMailsTheDetails() throws Exception {
         setPassword("2468");
         start();
         L.e("Test", new IllegalStateException("disk full"));
@@ -456,7 +456,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void job13_uncaughtErrorsStillReachTheSystemHandler() throws Exception {
+    public void uncaughtErrorsStillReachTheSystemHandler() throws Exception {
         Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
         final List<Throwable> reached = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> reached.add(e));
